@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Toast;
 
-import com.smarterspro.smartersprotv.R_2;
+import com.smarterspro.smartersprotv.R;
 import com.smarterspro.smartersprotv.activity.LiveTVChannelPlayerActivityIJK;
 import com.smarterspro.smartersprotv.player.SmartersPlayerIJKLive;
 
@@ -33,7 +33,7 @@ public final class TitaniumQualityController$ItemClick implements DialogInterfac
 
             // "DIAGNÓSTICO" only shows media info. The stream and the button label stay unchanged.
             if ("DIAGNÓSTICO".equalsIgnoreCase(option)) {
-                View videoView = activity.findViewById(R_2.id.video_view);
+                View videoView = activity.findViewById(R.id.video_view);
                 if (videoView instanceof SmartersPlayerIJKLive) {
                     ((SmartersPlayerIJKLive) videoView).showMediaInfo();
                 }
@@ -44,7 +44,7 @@ public final class TitaniumQualityController$ItemClick implements DialogInterfac
                 String selectedStreamId =
                         AdaptiveLiveTV.streamIdForQuality(currentStreamId, option);
 
-                View videoView = activity.findViewById(R_2.id.video_view);
+                View videoView = activity.findViewById(R.id.video_view);
                 if (videoView instanceof SmartersPlayerIJKLive) {
                     ((SmartersPlayerIJKLive) videoView).rennozoSwitchQuality(selectedStreamId);
                 }

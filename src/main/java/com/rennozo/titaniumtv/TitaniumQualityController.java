@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.smarterspro.smartersprotv.R_2;
+import com.smarterspro.smartersprotv.R;
 import com.smarterspro.smartersprotv.activity.LiveTVChannelPlayerActivityIJK;
 
 /**
@@ -28,7 +28,7 @@ public final class TitaniumQualityController {
     public static void prepare(LiveTVChannelPlayerActivityIJK activity) {
         if (activity == null) return;
 
-        LinearLayout container = activity.findViewById(R_2.id.ll_multi_screen);
+        LinearLayout container = activity.findViewById(R.id.ll_multi_screen);
         if (container == null) return;
 
         container.setVisibility(View.VISIBLE);
@@ -36,7 +36,7 @@ public final class TitaniumQualityController {
         container.setClickable(true);
         container.setOnClickListener(new TitaniumQualityClickListener(activity));
         container.setOnKeyListener(new TitaniumQualityKeyListener(activity));
-        container.setBackgroundResource(R_2.drawable.selector_settings_items);
+        container.setBackgroundResource(R.drawable.selector_settings_items);
         container.setContentDescription("Qualidade do canal");
 
         // Expects child 0 to be the icon and child 1 the label. With fewer than two children the
@@ -44,7 +44,7 @@ public final class TitaniumQualityController {
         if (container.getChildCount() > 1) {
             View iconView = container.getChildAt(0);
             if (iconView instanceof ImageView) {
-                ((ImageView) iconView).setImageResource(R_2.drawable.icon_stream_format_live);
+                ((ImageView) iconView).setImageResource(R.drawable.icon_stream_format_live);
             }
 
             View labelView = container.getChildAt(1);
@@ -55,8 +55,8 @@ public final class TitaniumQualityController {
     }
 
     /**
-     * Needs at least two options. With one or none, a toast is shown instead, since there is
-     * nothing to switch to.
+     * Needs at least two qualities besides the AUTO and DIAGNÓSTICO entries that every option
+     * list has. With one or none, a toast is shown instead, since there is nothing to switch to.
      */
     public static void show(LiveTVChannelPlayerActivityIJK activity) {
         if (activity == null) return;
@@ -66,7 +66,7 @@ public final class TitaniumQualityController {
                 ? null
                 : AdaptiveLiveTV.getQualityOptions(channelId);
 
-        if (options == null || options.length <= 1) {
+        if (options == null || options.length - 2 <= 1) {
             Toast.makeText(
                     activity,
                     "Este canal não possui outras qualidades na lista",
@@ -101,7 +101,7 @@ public final class TitaniumQualityController {
     public static void updateButton(Activity activity, String label) {
         if (activity == null) return;
 
-        LinearLayout container = activity.findViewById(R_2.id.ll_multi_screen);
+        LinearLayout container = activity.findViewById(R.id.ll_multi_screen);
         if (container == null || container.getChildCount() <= 1) return;
 
         View view = container.getChildAt(1);
