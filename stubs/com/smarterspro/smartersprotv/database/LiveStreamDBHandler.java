@@ -13,7 +13,8 @@ import java.util.ArrayList;
 
 /**
  * Stand-in for the player app's channel database, which the app's playlist download fills: a
- * live-streams table and a live-categories table, read in stored order.
+ * live-streams table and a live-categories table, read in stored order. Each read closes its
+ * connection, since the add-on never closes the handler it opens.
  */
 public class LiveStreamDBHandler extends SQLiteOpenHelper {
 
@@ -64,8 +65,8 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
 
     public ArrayList<LiveStreamCategoryIdDBModel> getAllliveCategories() {
         ArrayList<LiveStreamCategoryIdDBModel> categories = new ArrayList<>();
-        try (Cursor cursor = getReadableDatabase().rawQuery(
-                "SELECT category_id FROM live_categories ORDER BY id", null)) {
+        try (SQLiteDatabase db = getReadableDatabase();
+             Cursor cursor = db.rawQuery("SELECT category_id FROM live_categories ORDER BY id", null)) {
             while (cursor.moveToNext()) {
                 categories.add(new LiveStreamCategoryIdDBModel(cursor.getString(0)));
             }
@@ -82,8 +83,9 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
 
     private ArrayList<LiveStreamsDBModel> readStreams(String where, String... args) {
         ArrayList<LiveStreamsDBModel> channels = new ArrayList<>();
-        try (Cursor cursor = getReadableDatabase().rawQuery(
-                "SELECT " + STREAM_COLUMNS + " FROM live_streams WHERE " + where + " ORDER BY id", args)) {
+        try (SQLiteDatabase db = getReadableDatabase();
+             Cursor cursor = db.rawQuery(
+                     "SELECT " + STREAM_COLUMNS + " FROM live_streams WHERE " + where + " ORDER BY id", args)) {
             while (cursor.moveToNext()) {
                 LiveStreamsDBModel channel = new LiveStreamsDBModel();
                 channel.setName(cursor.getString(0));
