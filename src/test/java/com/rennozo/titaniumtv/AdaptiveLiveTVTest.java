@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdaptiveLiveTVTest {
@@ -43,5 +44,28 @@ public class AdaptiveLiveTVTest {
         assertEquals("SD", AdaptiveLiveTV.currentQualityForUri(Uri.parse("http://tv.example/live/u/p/103.ts")));
         assertEquals("PADRÃO", AdaptiveLiveTV.currentQualityForUri(Uri.parse("http://tv.example/live/u/p/201")));
         assertEquals("AUTO", AdaptiveLiveTV.currentQualityForUri(Uri.parse("http://tv.example/live/u/p/999.ts")));
+    }
+
+    @Test
+    public void namesLoseOneTrailingTagAndLabelsCheckTheLongerTagsFirst() {
+        assertEquals("ESPN", AdaptiveLiveTV.normalizeName("ESPN FHD²"));
+        assertEquals("ESPN HD", AdaptiveLiveTV.normalizeName("ESPN HD H265"));
+        assertEquals("", AdaptiveLiveTV.normalizeName(null));
+
+        assertEquals("FHDR", AdaptiveLiveTV.qualityLabel("Globo FHDR"));
+        assertEquals("FHD", AdaptiveLiveTV.qualityLabel("Globo Full HD"));
+        assertEquals("4K", AdaptiveLiveTV.qualityLabel("Globo UHD HD"));
+        assertEquals("PADRÃO", AdaptiveLiveTV.qualityLabel("GloboSD"));
+    }
+
+    @Test
+    public void namesMadeOnlyOfATagStayApart() {
+        ArrayList<LiveStreamsDBModel> grouped = AdaptiveLiveTV.group(new ArrayList<>(Arrays.asList(
+                Channels.channel("HD", "401", null, "live"),
+                Channels.channel("SD", "402", null, "live"))));
+
+        assertEquals(2, grouped.size());
+        assertEquals("HD", grouped.get(0).getName());
+        assertEquals("SD", grouped.get(1).getName());
     }
 }

@@ -74,6 +74,7 @@ public class SportsLinkTest {
     @Test
     public void looserSearchesFindANameAndMissesGetTheirToast() {
         assertEquals("102", follow("titanium://channel?name=ESPN+2+Brasil").getStringExtra("streamID"));
+        assertEquals("201", follow("titanium://channel?name=Canal+Globo+Brasil").getStringExtra("streamID"));
 
         assertNull(follow("titanium://channel?name=Telecine"));
         assertEquals("Canal não encontrado na sua lista", ShadowToast.getTextOfLatestToast());
