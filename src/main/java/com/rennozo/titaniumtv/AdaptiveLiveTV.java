@@ -386,7 +386,7 @@ public final class AdaptiveLiveTV {
             return 60;
         }
 
-        if (upper.contains("H265") || upper.contains("HEVC")) {
+        if (upper.contains("H265") || upper.contains("H.265") || upper.contains("HEVC")) {
             return 55;
         }
 

@@ -260,7 +260,7 @@ public final class TitaniumChannelResolver {
         if (key.startsWith("GLOBO")) return "GLOBO";
         if (key.startsWith("GETV")) return "GE TV";
         if (key.startsWith("TNT")) return "TNT";
-        if (key.startsWith("CAZE")) return "CAZ";
+        if (key.startsWith("CAZE") || key.startsWith("CAZTV")) return "CAZ";
         if (key.startsWith("PARAMOUNT")) return "PARAMOUNT";
         if (key.startsWith("DISNEY")) return "DISNEY";
         if (key.startsWith("HBO")) return "HBO";

@@ -47,10 +47,16 @@ public final class TitaniumSportsClient extends WebViewClient {
             if (url == null) return false;
 
             // The name is everything after the prefix, URL-decoded as UTF-8. For example,
-            // "name=ESPN%202" opens "ESPN 2", and "+" also decodes to a space.
+            // "name=ESPN%202" opens "ESPN 2", and "+" also decodes to a space. A malformed escape
+            // such as "ESPN%2" opens nothing.
             if (url.startsWith("titanium://channel?name=")) {
                 String raw = url.substring("titanium://channel?name=".length());
-                String name = URLDecoder.decode(raw, "UTF-8");
+                String name;
+                try {
+                    name = URLDecoder.decode(raw, "UTF-8");
+                } catch (IllegalArgumentException malformed) {
+                    return true;
+                }
                 TitaniumChannelResolver.open(ctx, name);
                 return true;
             }

@@ -86,6 +86,10 @@ public class SportsLinkTest {
         ShadowToast.reset();
         assertNull(follow("titanium://channel?name="));
         assertEquals("Canal não encontrado na sua lista", ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        assertNull(follow("titanium://channel?name=ESPN%2"));
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
