@@ -3,9 +3,9 @@ package com.rennozo.titaniumtv;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import androidx.work.A_2;
-import androidx.work.H_2;
-import androidx.work.j_2;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
 
 import com.smarterspro.smartersprotv.utils.AppConst;
 import com.smarterspro.smartersprotv.utils.Common;
@@ -71,19 +71,19 @@ public final class TitaniumAutoUpdate12h {
             // when the value is split.
             common.setPlaylistToUpdateInBackground(context, playlistName + "," + username + "," + password);
 
-            A_2.a_2 request = new A_2.a_2(
+            PeriodicWorkRequest.Builder request = new PeriodicWorkRequest.Builder(
                     CustomWorkManagerClass_BG_Content_UPDATE.class,
                     12,
                     TimeUnit.HOURS
             );
-            request.j(12, TimeUnit.HOURS);
-            request.a(PERIODIC_WORK_NAME);
+            request.setInitialDelay(12, TimeUnit.HOURS);
+            request.addTag(PERIODIC_WORK_NAME);
 
-            // Keyed by the fixed PERIODIC_WORK_NAME with j_2.UPDATE, so every call targets the
-            // same named work.
-            H_2
-                    .e(context.getApplicationContext())
-                    .d(PERIODIC_WORK_NAME, j_2.UPDATE, request.b());
+            // Keyed by the fixed PERIODIC_WORK_NAME with ExistingPeriodicWorkPolicy.UPDATE, so every
+            // call targets the same named work.
+            WorkManager
+                    .getInstance(context.getApplicationContext())
+                    .enqueueUniquePeriodicWork(PERIODIC_WORK_NAME, ExistingPeriodicWorkPolicy.UPDATE, request.build());
 
         } catch (Exception ignored) {
         }

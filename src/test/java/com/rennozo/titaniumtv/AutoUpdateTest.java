@@ -7,8 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.SharedPreferences;
 
-import androidx.work.A_2;
-import androidx.work.H_2;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.smarterspro.smartersprotv.utils.CustomWorkManagerClass_BG_Content_UPDATE;
 
@@ -27,8 +28,9 @@ public class AutoUpdateTest {
     private SharedPreferences schedule;
 
     @Before
-    public void logIn() {
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        WorkManagerTestInitHelper.initializeTestWorkManager(app);
         schedule = app.getSharedPreferences("playlistUpdatePrefs", 0);
     }
 
@@ -42,7 +44,7 @@ public class AutoUpdateTest {
     }
 
     @Test
-    public void schedulesThePlaylistUpdateEveryTwelveHours() {
+    public void schedulesThePlaylistUpdateEveryTwelveHours() throws Exception {
         storeLogin("alice", "Casa");
 
         TitaniumAutoUpdate12h.init(app);
@@ -55,11 +57,12 @@ public class AutoUpdateTest {
         assertEquals("12,hours", schedule.getString("playlistUpdateScheduleTimeInBackground", null));
         assertEquals("Casa,alice,secret", schedule.getString("playlistToUpdateInBackground", null));
 
-        A_2 work = H_2.e(app).get("playlist_update_periodic_worker");
-        assertEquals(CustomWorkManagerClass_BG_Content_UPDATE.class, work.workerClass);
-        assertEquals(TimeUnit.HOURS.toMillis(12), work.repeatIntervalMillis);
-        assertEquals(TimeUnit.HOURS.toMillis(12), work.initialDelayMillis);
-        assertTrue(work.tags.contains("playlist_update_periodic_worker"));
+        WorkInfo work = WorkManager.getInstance(app)
+                .getWorkInfosForUniqueWork("playlist_update_periodic_worker").get().get(0);
+        assertTrue(work.getTags().contains(CustomWorkManagerClass_BG_Content_UPDATE.class.getName()));
+        assertEquals(TimeUnit.HOURS.toMillis(12), work.getPeriodicityInfo().getRepeatIntervalMillis());
+        assertEquals(TimeUnit.HOURS.toMillis(12), work.getInitialDelayMillis());
+        assertTrue(work.getTags().contains("playlist_update_periodic_worker"));
     }
 
     @Test

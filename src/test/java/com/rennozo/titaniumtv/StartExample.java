@@ -13,8 +13,9 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.work.A_2;
-import androidx.work.H_2;
+import androidx.work.Configuration;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
 import com.rtx.rebrand.TASK.activity.Sports;
 import com.smarterspro.smartersprotv.R;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The start: does the player app's part around the add-on and prints what each step gave. It is
@@ -42,7 +44,7 @@ import java.util.Arrays;
 public class StartExample {
 
     @Test
-    public void run() {
+    public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
 
         Channels.download(app);
@@ -51,10 +53,13 @@ public class StartExample {
 
         app.getSharedPreferences("loginPrefs", 0).edit().putInt("userID", 7)
                 .putString("username", "alice").putString("password", "secret").commit();
+        WorkManager.initialize(app, new Configuration.Builder().build());
         TitaniumAutoUpdate12h.init(app);
-        A_2 work = H_2.e(app).get("playlist_update_periodic_worker");
-        System.out.println("2. after login, playlist update every " + work.repeatIntervalMillis / 3600000
-                + " h, first in " + work.initialDelayMillis / 3600000 + " h, for "
+        WorkInfo work = WorkManager.getInstance(app)
+                .getWorkInfosForUniqueWork("playlist_update_periodic_worker").get().get(0);
+        System.out.println("2. after login, playlist update every "
+                + TimeUnit.MILLISECONDS.toHours(work.getPeriodicityInfo().getRepeatIntervalMillis())
+                + " h, first in " + TimeUnit.MILLISECONDS.toHours(work.getInitialDelayMillis()) + " h, for "
                 + app.getSharedPreferences("playlistUpdatePrefs", 0).getString("playlistToUpdateInBackground", null));
 
         Sports sports = Robolectric.setupActivity(Sports.class);
