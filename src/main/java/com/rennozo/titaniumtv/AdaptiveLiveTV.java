@@ -174,7 +174,6 @@ public final class AdaptiveLiveTV {
             }
 
             LiveStreamsDBModel base = (LiveStreamsDBModel) list.get(bestPos);
-            String variantBaseName = (String) entry.getKey();
             String baseDisplayName = normalizeName(base.getName());
 
             if (baseDisplayName.length() > 0) {

@@ -17,7 +17,7 @@ public final class TitaniumQualityClickListener implements View.OnClickListener 
     }
 
     @Override
-    public final void onClick(View view) {
+    public void onClick(View view) {
         TitaniumQualityController.show(activity);
     }
 }

@@ -14,7 +14,7 @@ public final class TitaniumQualityKeyListener implements View.OnKeyListener {
     }
 
     @Override
-    public final boolean onKey(View view, int keyCode, KeyEvent event) {
+    public boolean onKey(View view, int keyCode, KeyEvent event) {
         if (event == null) return false;
 
         // Confirm keys are consumed on both down and up, so no other handler sees the press. The

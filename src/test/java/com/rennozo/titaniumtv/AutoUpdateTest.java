@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.work.WorkInfo;
@@ -31,11 +32,11 @@ public class AutoUpdateTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         WorkManagerTestInitHelper.initializeTestWorkManager(app);
-        schedule = app.getSharedPreferences("playlistUpdatePrefs", 0);
+        schedule = app.getSharedPreferences("playlistUpdatePrefs", Context.MODE_PRIVATE);
     }
 
     private void storeLogin(String username, String playlistName) {
-        app.getSharedPreferences("loginPrefs", 0).edit()
+        app.getSharedPreferences("loginPrefs", Context.MODE_PRIVATE).edit()
                 .putInt("userID", 7)
                 .putString("username", username)
                 .putString("password", "secret")

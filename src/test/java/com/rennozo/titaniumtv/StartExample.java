@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -51,7 +52,7 @@ public class StartExample {
         System.out.println("1. playlist downloaded, channels in the database: "
                 + new LiveStreamDBHandler(app).getSearchRecords("").size());
 
-        app.getSharedPreferences("loginPrefs", 0).edit().putInt("userID", 7)
+        app.getSharedPreferences("loginPrefs", Context.MODE_PRIVATE).edit().putInt("userID", 7)
                 .putString("username", "alice").putString("password", "secret").commit();
         WorkManager.initialize(app, new Configuration.Builder().build());
         TitaniumAutoUpdate12h.init(app);
@@ -60,7 +61,8 @@ public class StartExample {
         System.out.println("2. after login, playlist update every "
                 + TimeUnit.MILLISECONDS.toHours(work.getPeriodicityInfo().getRepeatIntervalMillis())
                 + " h, first in " + TimeUnit.MILLISECONDS.toHours(work.getInitialDelayMillis()) + " h, for "
-                + app.getSharedPreferences("playlistUpdatePrefs", 0).getString("playlistToUpdateInBackground", null));
+                + app.getSharedPreferences("playlistUpdatePrefs", Context.MODE_PRIVATE)
+                        .getString("playlistToUpdateInBackground", null));
 
         Sports sports = Robolectric.setupActivity(Sports.class);
         WebView page = new WebView(sports);
