@@ -41,17 +41,17 @@ public final class TitaniumChannelResolver {
             // Searches go from strict to loose: alias of the normalized name, the normalized name,
             // the raw input, a scan of every category, then brand, compact and token searches. The
             // first non-null result wins.
-            String variant = AdaptiveLiveTV.normalizeName(input);
-            String preferred = alias(variant);
+            String normalized = AdaptiveLiveTV.normalizeName(input);
+            String preferred = alias(normalized);
             LiveStreamDBHandler db = new LiveStreamDBHandler(context);
 
             LiveStreamsDBModel best = selectBest(db.getSearchRecords(preferred), preferred);
             // The second query is skipped when alias left the name unchanged, ignoring case.
-            if (best == null && !preferred.equalsIgnoreCase(variant)) {
-                best = selectBest(db.getSearchRecords(variant), variant);
+            if (best == null && !preferred.equalsIgnoreCase(normalized)) {
+                best = selectBest(db.getSearchRecords(normalized), normalized);
             }
             if (best == null) {
-                best = selectBest(db.getSearchRecords(input), variant);
+                best = selectBest(db.getSearchRecords(input), normalized);
             }
             if (best == null) {
                 best = searchAllCategories(db, input);
@@ -62,11 +62,11 @@ public final class TitaniumChannelResolver {
             // Names such as YOUTUBE or PRIMEVIDEO stop here with their own toast, instead of going
             // through the loose brand, compact and token searches.
             if (best == null && !isExternalPlatform(input)) {
-                best = selectBest(db.getSearchRecords(brandQuery(input)), variant);
+                best = selectBest(db.getSearchRecords(brandQuery(input)), normalized);
                 if (best == null) {
                     String compact = canonical(input);
                     // Compact forms under 3 characters are not searched.
-                    best = compact.length() >= 3 ? selectBest(db.getSearchRecords(compact), variant) : null;
+                    best = compact.length() >= 3 ? selectBest(db.getSearchRecords(compact), normalized) : null;
                 }
                 if (best == null) {
                     best = searchTokens(db, input);
@@ -219,15 +219,15 @@ public final class TitaniumChannelResolver {
 
         ArrayList<LiveStreamsDBModel> grouped = AdaptiveLiveTV.group(records);
         String wanted = canonical(input);
-        LiveStreamsDBModel firstVariant = null;
+        LiveStreamsDBModel firstGrouped = null;
         LiveStreamsDBModel bestPartial = null;
 
         for (int recordIndex = 0; recordIndex < grouped.size(); recordIndex++) {
             LiveStreamsDBModel item = grouped.get(recordIndex);
             if (item == null) continue;
 
-            if (firstVariant == null) {
-                firstVariant = item;
+            if (firstGrouped == null) {
+                firstGrouped = item;
             }
 
             String candidate = canonical(AdaptiveLiveTV.normalizeName(item.getName()));
@@ -241,7 +241,7 @@ public final class TitaniumChannelResolver {
         }
 
         // A non-empty record list therefore yields a channel even when no name matches.
-        return bestPartial != null ? bestPartial : firstVariant;
+        return bestPartial != null ? bestPartial : firstGrouped;
     }
 
 
